@@ -90,8 +90,9 @@ public class LocalizedDataEntityTest {
     LocalizedDataEntity stored = store(string("title", "en", "Old"));
     stored.setStringValue("New");
     transact(entityManager -> entityManager.merge(stored));
-    assertEquals("New", load(stored).getStringValue());
-    assertEquals(stored.getVersion() + 1, load(stored).getVersion());
+    LocalizedDataEntity updated = load(stored);
+    assertEquals("New", updated.getStringValue());
+    assertEquals(stored.getVersion() + 1, updated.getVersion());
     stored.setStringValue("Lost");
     assertThrows(OptimisticLockException.class,
         () -> transact(entityManager -> entityManager.merge(stored)));
