@@ -24,7 +24,7 @@ public class LocalizedDataEntity {
   /**
    * Maximum number of characters of mimetype.
    */
-  private static final int MINE_TYPE_LENGTH = 100;
+  private static final int MIME_TYPE_LENGTH = 100;
 
   /**
    * Maximum number of characters of localizable key.
@@ -63,7 +63,7 @@ public class LocalizedDataEntity {
   @Column(name = "DEFAULT_LOCALE", nullable = false)
   private boolean defaultLocale;
 
-  @Column(name = "MIME_TYPE", nullable = true, length = MINE_TYPE_LENGTH)
+  @Column(name = "MIME_TYPE", nullable = true, length = MIME_TYPE_LENGTH)
   private String mimeType;
 
   // Unique together with LOCALE_, so each key has at most one row per locale.
